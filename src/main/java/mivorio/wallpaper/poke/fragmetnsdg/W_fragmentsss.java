@@ -111,6 +111,8 @@ public class W_fragmentsss extends Fragment implements Listener {
                         @Override
                         public void run() {
                             fetchImages(imagesUrl);
+                            adapter = new AdpGaler(getActivity(), images, width, W_fragmentsss.this);
+                            recyclerView.setAdapter(adapter);
 
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -272,8 +274,6 @@ public class W_fragmentsss extends Fragment implements Listener {
                             Log.e("ldsfjljksfd", "dklfsj " + currentposition);
 
                             if (position != 0) {
-                                // With an ad at index 0 the stored index is shifted up by one, for
-                                // example a tap at 4 gives 5, and a tap at 0 gives 1.
                                 currentposition = position + 1;
                             } else {
                                 currentposition = 1;
@@ -283,7 +283,9 @@ public class W_fragmentsss extends Fragment implements Listener {
 
                         }
 
-                        intent.putExtra("id", position);
+                        // "key" holds no entry for the ad, so with the ad at index 0 the wallpaper
+                        // at position is key[position - 1].
+                        intent.putExtra("id", images.get(0) instanceof NativeBannerAd ? position - 1 : position);
                         intent.putExtra("num", 1);
                         // "key" carries the big image URLs in response order, which the viewer
                         // pages through.
@@ -418,9 +420,9 @@ public class W_fragmentsss extends Fragment implements Listener {
 
                 nativeAds.get(mRow).unregisterView();
 
-                // With AD_POSITION 0 and AD_POSITION_EVERY_COUNT 3, row 0 maps to index 0 and row
-                // 2 to index 6; this assumes the old ad still sits at that index.
-                images.remove((mRow * AD_POSITION_EVERY_COUNT) + AD_POSITION);
+                // The old ad is taken out only where it stands: a list fetched since it was shown
+                // holds none.
+                images.remove(nativeAds.get(mRow));
 
                 nativeAds.remove(mRow);
                 adapter.notifyDataSetChanged();

@@ -1,0 +1,5 @@
+package mivorio.wallpaper.poke.actvt;
+
+public interface Listener {
+    void folderClicked();
+}
