@@ -244,6 +244,7 @@ public class JobsTest {
     public void offlineViewRetriesOnceOnline() throws Exception {
         setOnline(false);
         ActiStart activity = Robolectric.setupActivity(ActiStart.class);
+        RecyclerView grid = activity.findViewById(R.id.rv_images);
         assertEquals(View.VISIBLE, visibility(activity, R.id.simpleSwipeRefreshLayoutGone2));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.rv_images));
         activity.findViewById(R.id.connect_button).performClick();
@@ -259,11 +260,11 @@ public class JobsTest {
         setOnline(false);
         pull(activity, R.id.simpleSwipeRefreshLayoutGone);
         assertEquals(View.VISIBLE, visibility(activity, R.id.simpleSwipeRefreshLayoutGone2));
-        RecyclerView.Adapter<?> shown = ((RecyclerView) activity.findViewById(R.id.rv_images)).getAdapter();
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
         setOnline(true);
         pull(activity, R.id.simpleSwipeRefreshLayoutGone2);
         assertEquals(View.VISIBLE, visibility(activity, R.id.rv_images));
-        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_images)).getAdapter() != shown);
+        waitFor(() -> grid.getAdapter() != shown);
         waitFor(() -> loaded(activity));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(all, cells(activity));
