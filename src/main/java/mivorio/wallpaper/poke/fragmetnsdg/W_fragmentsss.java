@@ -484,10 +484,14 @@ public class W_fragmentsss extends Fragment implements Listener {
 
                     }
                 }, new Response.ErrorListener() {
-            // On failure both lists stay as the empty ones created above.
+            // On failure both lists stay as the empty ones created above, and the offline view
+            // with its retry button takes the loading panel's place.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loadingPanel.setVisibility(View.INVISIBLE);
+                recyclerView.setVisibility(View.INVISIBLE);
+                simpleSwipeRefreshLayoutGone.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setVisibility(View.INVISIBLE);
             }
         });
         oCintro.getInstance().addToRequestQueue(request);
