@@ -78,7 +78,7 @@ public class W_fragmentsss extends Fragment implements Listener {
     }
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.wallpapers_fragment, container, false);
         Log.e("ima234345", ":ima3333 " + images);
@@ -93,11 +93,11 @@ public class W_fragmentsss extends Fragment implements Listener {
 
         // width is read here because it is passed to every AdpGaler built later.
         loadScreenWidth();
-        relativeLayout = (RelativeLayout) rootView.findViewById(R.id.relative);
+        relativeLayout = rootView.findViewById(R.id.relative);
 
         // This layout wraps the grid and the other one is the offline view; each branch below
         // makes exactly one of them visible.
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.simpleSwipeRefreshLayoutGone);
+        swipeRefreshLayout = rootView.findViewById(R.id.simpleSwipeRefreshLayoutGone);
         swipeRefreshLayout.setColorSchemeResources(R.color.pink345, R.color.pink345, R.color.pink345);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -129,7 +129,7 @@ public class W_fragmentsss extends Fragment implements Listener {
         });
         // The listener above reads this field, but only when a refresh fires, which is after
         // onCreateView has assigned it.
-        simpleSwipeRefreshLayoutGone = (SwipeRefreshLayout) rootView.findViewById(R.id.simpleSwipeRefreshLayoutGone2);
+        simpleSwipeRefreshLayoutGone = rootView.findViewById(R.id.simpleSwipeRefreshLayoutGone2);
 
         simpleSwipeRefreshLayoutGone.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -168,7 +168,7 @@ public class W_fragmentsss extends Fragment implements Listener {
                 }
             }
         });
-        connectButton = (Button) rootView.findViewById(R.id.connect_button);
+        connectButton = rootView.findViewById(R.id.connect_button);
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

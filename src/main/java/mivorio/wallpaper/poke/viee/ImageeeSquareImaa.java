@@ -22,11 +22,9 @@ public class ImageeeSquareImaa extends AppCompatImageView {
     }
 
     public static int convertDpToPixel(float dp, Context context) {
-        int pixel;
         int density = context.getResources().getDisplayMetrics().densityDpi;
         // Scale is densityDpi over 160, so at 480 dpi 115 dp gives 345 px; the cast truncates.
-        float value = (float) density / (float) DisplayMetrics.DENSITY_DEFAULT;
-        pixel = (int) (dp * value);
-        return pixel;
+        float value = (float) density / DisplayMetrics.DENSITY_DEFAULT;
+        return (int) (dp * value);
     }
 }
