@@ -59,7 +59,7 @@ public class W_fragmentsss extends Fragment implements Listener {
     private NativeBannerAd nativeBannerAd;
     private String activityTag = ActiStart.class.getSimpleName();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private SwipeRefreshLayout simpleSwipeRefreshLayoutGone;
+    private SwipeRefreshLayout offlineSwipeRefreshLayout;
     private RelativeLayout relativeLayout;
     private Button connectButton;
     private int currentposition = 0;
@@ -103,7 +103,7 @@ public class W_fragmentsss extends Fragment implements Listener {
             @Override
             public void onRefresh() {
                 if (isNetworkAvailable()) {
-                    simpleSwipeRefreshLayoutGone.setVisibility(View.INVISIBLE);
+                    offlineSwipeRefreshLayout.setVisibility(View.INVISIBLE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     // The reload runs 500 ms after the gesture on the main thread, since Handler()
                     // binds to the calling thread's looper.
@@ -120,7 +120,7 @@ public class W_fragmentsss extends Fragment implements Listener {
                 } else {
 
                     recyclerView.setVisibility(View.INVISIBLE);
-                    simpleSwipeRefreshLayoutGone.setVisibility(View.VISIBLE);
+                    offlineSwipeRefreshLayout.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.INVISIBLE);
                     fetchImages(imagesUrl);
                     swipeRefreshLayout.setRefreshing(false);
@@ -129,13 +129,13 @@ public class W_fragmentsss extends Fragment implements Listener {
         });
         // The listener above reads this field, but only when a refresh fires, which is after
         // onCreateView has assigned it.
-        simpleSwipeRefreshLayoutGone = rootView.findViewById(R.id.simpleSwipeRefreshLayoutGone2);
+        offlineSwipeRefreshLayout = rootView.findViewById(R.id.simpleSwipeRefreshLayoutGone2);
 
-        simpleSwipeRefreshLayoutGone.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        offlineSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (isNetworkAvailable()) {
-                    simpleSwipeRefreshLayoutGone.setVisibility(View.INVISIBLE);
+                    offlineSwipeRefreshLayout.setVisibility(View.INVISIBLE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     loadingPanel.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
@@ -155,16 +155,16 @@ public class W_fragmentsss extends Fragment implements Listener {
                             }
 
 
-                            simpleSwipeRefreshLayoutGone.setRefreshing(false);
+                            offlineSwipeRefreshLayout.setRefreshing(false);
                         }
                     }, 500);
                 } else {
 
                     recyclerView.setVisibility(View.INVISIBLE);
-                    simpleSwipeRefreshLayoutGone.setVisibility(View.VISIBLE);
+                    offlineSwipeRefreshLayout.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.INVISIBLE);
                     fetchImages(imagesUrl);
-                    simpleSwipeRefreshLayoutGone.setRefreshing(false);
+                    offlineSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class W_fragmentsss extends Fragment implements Listener {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
-                    simpleSwipeRefreshLayoutGone.setVisibility(View.INVISIBLE);
+                    offlineSwipeRefreshLayout.setVisibility(View.INVISIBLE);
                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                     loadingPanel.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
@@ -190,25 +190,25 @@ public class W_fragmentsss extends Fragment implements Listener {
                             nativeBannerAd.isAdLoaded();
 
 
-                            simpleSwipeRefreshLayoutGone.setRefreshing(false);
+                            offlineSwipeRefreshLayout.setRefreshing(false);
                         }
                     }, 500);
                 } else {
 
                     recyclerView.setVisibility(View.INVISIBLE);
-                    simpleSwipeRefreshLayoutGone.setVisibility(View.VISIBLE);
+                    offlineSwipeRefreshLayout.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.INVISIBLE);
                     fetchImages(imagesUrl);
-                    simpleSwipeRefreshLayoutGone.setRefreshing(false);
+                    offlineSwipeRefreshLayout.setRefreshing(false);
                     Snackbar snackbar = Snackbar
-                            .make(simpleSwipeRefreshLayoutGone, "No Internet Connection", Snackbar.LENGTH_LONG);
+                            .make(offlineSwipeRefreshLayout, "No Internet Connection", Snackbar.LENGTH_LONG);
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black));
                     snackbar.show();
                 }
             }
         });
-        simpleSwipeRefreshLayoutGone.setColorSchemeResources(R.color.pink345, R.color.pink345, R.color.pink345);
+        offlineSwipeRefreshLayout.setColorSchemeResources(R.color.pink345, R.color.pink345, R.color.pink345);
 
         recyclerView = rootView.findViewById(R.id.rv_images);
         // activity is set in onAttach, which runs before onCreateView; the span count 3 must match
@@ -246,12 +246,12 @@ public class W_fragmentsss extends Fragment implements Listener {
             initNativeAds();
             recyclerView.setVisibility(View.VISIBLE);
 
-            simpleSwipeRefreshLayoutGone.setVisibility(View.INVISIBLE);
+            offlineSwipeRefreshLayout.setVisibility(View.INVISIBLE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
         } else {
             loadingPanel.setVisibility(View.INVISIBLE);
             recyclerView.setVisibility(View.INVISIBLE);
-            simpleSwipeRefreshLayoutGone.setVisibility(View.VISIBLE);
+            offlineSwipeRefreshLayout.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -490,7 +490,7 @@ public class W_fragmentsss extends Fragment implements Listener {
             public void onErrorResponse(VolleyError error) {
                 loadingPanel.setVisibility(View.INVISIBLE);
                 recyclerView.setVisibility(View.INVISIBLE);
-                simpleSwipeRefreshLayoutGone.setVisibility(View.VISIBLE);
+                offlineSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.INVISIBLE);
             }
         });
