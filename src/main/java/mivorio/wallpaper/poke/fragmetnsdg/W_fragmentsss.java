@@ -285,7 +285,7 @@ public class W_fragmentsss extends Fragment implements Listener {
 
                         // "key" holds no entry for the ad, so with the ad at index 0 the wallpaper
                         // at position is key[position - 1].
-                        intent.putExtra("id", images.get(0) instanceof NativeBannerAd ? position - 1 : position);
+                        intent.putExtra("id", images.get(AD_POSITION) instanceof NativeBannerAd ? position - 1 : position);
                         intent.putExtra("num", 1);
                         // "key" carries the big image URLs in response order, which the viewer
                         // pages through.
