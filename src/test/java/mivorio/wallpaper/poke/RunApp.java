@@ -35,7 +35,7 @@ public class RunApp {
         Activity activity = Robolectric.setupActivity(ActiStart.class);
         RecyclerView grid = activity.findViewById(R.id.rv_images);
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
-        JobsTest.waitFor(() -> {
+        AppTest.waitFor(() -> {
             int shown = 0;
             for (int i = 0; i < grid.getChildCount(); i++) {
                 View cell = grid.getChildAt(i);

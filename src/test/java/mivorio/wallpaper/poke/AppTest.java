@@ -54,9 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The app's jobs (../shared/JOBS.md), run as a phone would, against the image-host replacement. */
+/** The app run as a phone would, against the image-host replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     static final String HOST = "http://images-host.example/urls_images/poke5.2/";
 
     @Rule
@@ -160,7 +160,7 @@ public class JobsTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    /** Jobs 1 and 2: the start shows the fragment's grid of the good entries, under the ad. */
+    /** The start shows the fragment's grid of the good entries, under the ad. */
     @Test
     @Config(qualifiers = "xxhdpi")
     public void startShowsGridOfTheListUnderTheAd() throws Exception {
@@ -175,7 +175,7 @@ public class JobsTest {
         assertEquals(345, cell.getHeight());
     }
 
-    /** Jobs 3 and 4: the ad row spans the grid and does nothing; a tap opens the wallpaper tapped. */
+    /** The ad row spans the grid and does nothing; a tap opens the wallpaper tapped. */
     @Test
     public void tapOpensViewerOnTheWallpaperTapped() throws Exception {
         ActiStart activity = startLoaded();
@@ -202,7 +202,7 @@ public class JobsTest {
         assertTrue(showsNoInternet(activity));
     }
 
-    /** Job 4: the viewer opens at "id", and a swipe shows the next big image. */
+    /** The viewer opens at "id", and a swipe shows the next big image. */
     @Test
     public void viewerPagesThroughKey() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CuteWallpap.class)
@@ -229,7 +229,7 @@ public class JobsTest {
         return 0;
     }
 
-    /** Job 5: a pull on the grid fetches the list again, and the grid shows what came back. */
+    /** A pull on the grid fetches the list again, and the grid shows what came back. */
     @Test
     public void pullShowsTheRefreshedList() throws Exception {
         ActiStart activity = startLoaded();
@@ -239,7 +239,7 @@ public class JobsTest {
         waitFor(() -> cells(activity).equals(asList(HOST + "3s.png", HOST + "1s.png")));
     }
 
-    /** Job 6: started offline, the offline view shows; once online, a retry brings the grid and a new ad. */
+    /** Started offline, the offline view shows; once online, a retry brings the grid and a new ad. */
     @Test
     public void offlineViewRetriesOnceOnline() throws Exception {
         setOnline(false);
