@@ -171,6 +171,7 @@ public class AppTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof W_fragmentsss);
         assertEquals(asList("ad", HOST + "1s.png", HOST + "2s.png"), cells(activity));
         ImageView cell = (ImageView) ((RecyclerView) activity.findViewById(R.id.rv_images)).getChildAt(1);
+        waitFor(() -> cell.getDrawable() != null);
         assertEquals(101, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
         assertEquals(345, cell.getHeight());
     }
